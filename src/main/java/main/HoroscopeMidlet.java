@@ -304,6 +304,11 @@ public class HoroscopeMidlet extends MIDlet implements CommandListener {
                             // Display the sign list
                             app.display.setCurrent(app.signList);
                         }
+                        // No sections: back to the main list
+                        else
+                        {
+                            app.display.setCurrent(app.mainList);
+                        }
                     }
                 }
                 else

@@ -3,7 +3,9 @@ package main;
 import static main.Phone.*;
 import static org.junit.Assert.*;
 
+import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -18,6 +20,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import server.HoroscopeServer;
 import unnamed.Command;
+import unnamed.Display;
 import unnamed.Resources;
 
 // Jobs that download a sign's horoscope from the server stand-in on localhost
@@ -124,6 +127,18 @@ public class DownloadTest
         assertEquals(Resources.strings[15], field(message, "title"));
         assertEquals(Resources.strings[16] + 404, String.join(" ", (Vector<String>) field(message, "lines")));
         press(RIGHT_SOFT);
+        assertSame(field(midlet, "mainList"), screen());
+    }
+
+    @Test
+    public void anAnswerWithNoSectionsClearsTheBusyMark() throws Exception
+    {
+        File data = Files.createTempDirectory("horoscope").toFile();
+        Files.write(new File(data, "1.txt").toPath(), "Aries\n".getBytes("UTF-8"));
+        this.server = HoroscopeServer.start(new String[]{"" + new URL(Resources.strings[11]).getPort(), data.getPath()});
+        press(LEFT_SOFT);
+        for(int i = 0; i < 200 && (Boolean) field(Display.getInstance(), "busy"); i++) Thread.sleep(50);
+        assertEquals(false, field(Display.getInstance(), "busy"));
         assertSame(field(midlet, "mainList"), screen());
     }
 
