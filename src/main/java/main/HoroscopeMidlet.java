@@ -28,10 +28,10 @@ public class HoroscopeMidlet extends MIDlet implements CommandListener {
     private Display display;
     // Application resources
     private Resources resources;
-    // Info screen
-    private AlertScreen startScreen;
-    // Sign list and detail screen
-    private ListScreen signList;
+    // About screen
+    private AlertScreen aboutScreen;
+    // Section list and detail screen
+    private ListScreen sectionList;
     private AlertScreen detailScreen;
     // Main list screen
     private ListScreen mainList;
@@ -75,9 +75,9 @@ public class HoroscopeMidlet extends MIDlet implements CommandListener {
         this.resources.load(Resources.strings[8], 5);
         
         // Creating the info screen
-        this.startScreen = new AlertScreen(Resources.strings[9], Resources.strings[10]);
-        this.startScreen.setRightCommand(this.backCommand);
-        this.startScreen.setListener(this);
+        this.aboutScreen = new AlertScreen(Resources.strings[9], Resources.strings[10]);
+        this.aboutScreen.setRightCommand(this.backCommand);
+        this.aboutScreen.setListener(this);
     }
 
     // Start MIDlet
@@ -173,20 +173,20 @@ public class HoroscopeMidlet extends MIDlet implements CommandListener {
         }
         // "About..." command
         if(c == this.aboutCommand) {
-            this.startScreen.reset();
-            this.display.setCurrent(this.startScreen);
+            this.aboutScreen.reset();
+            this.display.setCurrent(this.aboutScreen);
             return;
         }
         // "Back" command
         if(c == this.backCommand) {
-            // Info, sign list or message screen -> display main list
-            if(d == this.startScreen || d == this.signList || d == this.messageScreen) {
+            // About, section list or message screen -> display main list
+            if(d == this.aboutScreen || d == this.sectionList || d == this.messageScreen) {
                 this.display.setCurrent(this.mainList);
                 return;
             }
-            // Detail screen -> display sign list
+            // Detail screen -> display section list
             if(d == this.detailScreen) {
-                this.display.setCurrent(this.signList);
+                this.display.setCurrent(this.sectionList);
                 return;
             }
         }
@@ -209,10 +209,10 @@ public class HoroscopeMidlet extends MIDlet implements CommandListener {
                     timeoutThread.start();
                     return;
                 }
-                // In sign list -> show details of the selected item
-                if(d == this.signList) {
+                // In section list -> show details of the selected item
+                if(d == this.sectionList) {
                     // Load detail screen
-                    int i = this.signList.getSelectedIndex();
+                    int i = this.sectionList.getSelectedIndex();
                     this.detailScreen = new AlertScreen(Resources.strings[20], this.horoscopeData.signName + "\n" + this.horoscopeData.titles.elementAt(i) + 
                             "\n\n" + this.horoscopeData.texts.elementAt(i));
                     this.detailScreen.setRightCommand(this.backCommand);
@@ -280,11 +280,11 @@ public class HoroscopeMidlet extends MIDlet implements CommandListener {
                 // Parse horoscope data
                 app.horoscopeData = new HoroscopeParser(new String(resp, Resources.strings[12]));
                 app.horoscopeData.parse();
-                // Creating the sign list
-                app.signList = new ListScreen(app.horoscopeData.signName, null, app.horoscopeData.titles);
-                app.signList.setLeftCommand(app.selectCommand);
-                app.signList.setRightCommand(app.backCommand);
-                app.signList.setListener(app);
+                // Creating the section list
+                app.sectionList = new ListScreen(app.horoscopeData.signName, null, app.horoscopeData.titles);
+                app.sectionList.setLeftCommand(app.selectCommand);
+                app.sectionList.setRightCommand(app.backCommand);
+                app.sectionList.setListener(app);
                 // No errors
                 if(app.horoscopeData.error.equals(""))
                 {
@@ -301,8 +301,8 @@ public class HoroscopeMidlet extends MIDlet implements CommandListener {
                     {
                         if(app.horoscopeData.titles.size() > 0 && app.horoscopeData.texts.size() > 0)
                         {
-                            // Display the sign list
-                            app.display.setCurrent(app.signList);
+                            // Display the section list
+                            app.display.setCurrent(app.sectionList);
                         }
                         // No sections: back to the main list
                         else

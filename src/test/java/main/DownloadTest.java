@@ -56,8 +56,8 @@ public class DownloadTest
     {
         serve();
         press(LEFT_SOFT);
-        Object sections = waitFor(midlet, "signList");
-        assertSame(field(midlet, "signList"), sections);
+        Object sections = waitFor(midlet, "sectionList");
+        assertSame(field(midlet, "sectionList"), sections);
         assertEquals("Aries", field(sections, "title"));
         Vector titles = (Vector) field(sections, "items");
         assertEquals(3, titles.size());
@@ -71,7 +71,7 @@ public class DownloadTest
     {
         serve();
         press(LEFT_SOFT);
-        Object sections = waitFor(midlet, "signList");
+        Object sections = waitFor(midlet, "sectionList");
         press(key(Canvas.DOWN));
         press(LEFT_SOFT);
         Object detail = field(midlet, "detailScreen");

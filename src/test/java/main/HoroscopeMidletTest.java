@@ -59,7 +59,7 @@ public class HoroscopeMidletTest
     {
         press(RIGHT_SOFT);
         press(key(Canvas.FIRE));
-        Object about = field(midlet, "startScreen");
+        Object about = field(midlet, "aboutScreen");
         assertSame(about, screen());
         assertEquals(Resources.strings[9], field(about, "title"));
         press(key(Canvas.DOWN));
