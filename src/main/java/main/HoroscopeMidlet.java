@@ -110,16 +110,16 @@ public class HoroscopeMidlet extends MIDlet implements CommandListener {
                 // Get text of current item
                 len = in.readShort();
                 StringBuffer text = new StringBuffer();
-		for(int j = 0; j < len; j++) text.append(
-                        (char)(((short)in.readShort()) ^ xorTable[1][j % xorTable[1].length])
+                for(int j = 0; j < len; j++) text.append(
+                        (char)(in.readShort() ^ xorTable[1][j % xorTable[1].length])
                 );
                 items.addElement(text.toString());
                 // Get image of current item
                 len = in.readShort();
                 img = new byte[len];
-		for(int j = 0; j < len; j++) img[j] = (byte)((byte)(-in.readByte()) ^ xorTable[1][j % xorTable[1].length]);
+                for(int j = 0; j < len; j++) img[j] = (byte)(-in.readByte() ^ xorTable[1][j % xorTable[1].length]);
                 // Add image to list
-                images.addElement(Image.createImage((byte[])img, 0, len));
+                images.addElement(Image.createImage(img, 0, len));
             }
         }
         catch(IOException e) { System.out.println(e.getMessage()); }
@@ -136,7 +136,7 @@ public class HoroscopeMidlet extends MIDlet implements CommandListener {
         try
         {
             // Read first item
-            int size = (int)(in.readShort());
+            int size = in.readShort();
             HoroscopeMidlet.xorTable = new int[size][];
             // Init table
             for(int i = 0; i < size; i++) HoroscopeMidlet.xorTable[i] = new int[size];
@@ -147,13 +147,13 @@ public class HoroscopeMidlet extends MIDlet implements CommandListener {
                 {
                     if(i == 0)
                     {
-                        HoroscopeMidlet.xorTable[j][i] = (int)in.readShort();
+                        HoroscopeMidlet.xorTable[j][i] = in.readShort();
                     }
                     else
                     {
                         // decode XOR table
                         HoroscopeMidlet.xorTable[j][i] = 
-                                (((int)in.readShort()) ^ HoroscopeMidlet.xorTable[j % size][0]);
+                                (in.readShort() ^ HoroscopeMidlet.xorTable[j % size][0]);
                     }
                 }
             }
@@ -242,9 +242,8 @@ public class HoroscopeMidlet extends MIDlet implements CommandListener {
     }
     
     // Load data from web
-    static void fetchHoroscope(HoroscopeMidlet midlet)
+    static void fetchHoroscope(HoroscopeMidlet app)
     {
-        HoroscopeMidlet app = midlet;
         // Downloading the horoscope
         HttpConnection httpConn = null;
         InputStream is = null;
@@ -263,20 +262,21 @@ public class HoroscopeMidlet extends MIDlet implements CommandListener {
                 // Input stream
                 is = httpConn.openInputStream();
                 // Reading from the input stream
-                ByteArrayOutputStream bais = new ByteArrayOutputStream();
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 int pos = 0;
-                while((i = is.read()) != -1)
+                int b;
+                while((b = is.read()) != -1)
                 {
                     // Decode input stream
-                    bais.write((byte)(i ^ xor[pos % xor.length]));
+                    baos.write(b ^ xor[pos % xor.length]);
                     pos++;
                 }
                 // Flush response stream
-                try{bais.flush();}
+                try{baos.flush();}
                 catch(IOException ioe){ioe.printStackTrace();}
                 // Parsing the data
-                byte [] resp = bais.toByteArray();
-                bais.close();
+                byte [] resp = baos.toByteArray();
+                baos.close();
                 // Parse horoscope data
                 app.horoscopeData = new HoroscopeParser(new String(resp, Resources.strings[12]));
                 app.horoscopeData.parse();

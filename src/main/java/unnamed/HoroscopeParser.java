@@ -28,7 +28,7 @@ public final class HoroscopeParser
         this.notice = this.extractBetween(Resources.strings[21], this.source);
         this.error = this.extractBetween(Resources.strings[22], this.source);
         // Trying to parse the horoscope data
-        String data = this.source;
+        String data;
         // Trying to extract the horoscope block
         if((data = this.extractBetween(Resources.strings[23], this.source)) != null)
         {
