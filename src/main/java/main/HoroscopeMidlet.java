@@ -131,36 +131,29 @@ public class HoroscopeMidlet extends MIDlet implements CommandListener {
     }
     
     // Decrypt XOR table
-    public static void loadXorTable(DataInputStream in)
+    public static void loadXorTable(DataInputStream in) throws IOException
     {
-        try
+        // Read first item
+        int size = in.readShort();
+        HoroscopeMidlet.xorTable = new int[size][];
+        // Init table
+        for(int i = 0; i < size; i++) HoroscopeMidlet.xorTable[i] = new int[size];
+        // Read the rest table
+        for(int i = 0; i < size; i++)
         {
-            // Read first item
-            int size = in.readShort();
-            HoroscopeMidlet.xorTable = new int[size][];
-            // Init table
-            for(int i = 0; i < size; i++) HoroscopeMidlet.xorTable[i] = new int[size];
-            // Read the rest table
-            for(int i = 0; i < size; i++)
+            for(int j = 0; j < size; j++)
             {
-                for(int j = 0; j < size; j++)
+                if(i == 0)
                 {
-                    if(i == 0)
-                    {
-                        HoroscopeMidlet.xorTable[j][i] = in.readShort();
-                    }
-                    else
-                    {
-                        // decode XOR table
-                        HoroscopeMidlet.xorTable[j][i] = 
-                                (in.readShort() ^ HoroscopeMidlet.xorTable[j % size][0]);
-                    }
+                    HoroscopeMidlet.xorTable[j][i] = in.readShort();
+                }
+                else
+                {
+                    // decode XOR table
+                    HoroscopeMidlet.xorTable[j][i] = 
+                            (in.readShort() ^ HoroscopeMidlet.xorTable[j % size][0]);
                 }
             }
-        }
-        catch(Throwable e)
-        {
-            throw rethrow(e);
         }
     }
 
@@ -383,11 +376,5 @@ public class HoroscopeMidlet extends MIDlet implements CommandListener {
         if(url == null) return false;
         String lower = url.trim().toLowerCase();
         return lower.startsWith("http://") || lower.startsWith("https://");
-    }
-
-    // Rethrows any throwable without declaring it
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T
-    {
-        throw (T) thrown;
     }
 }
