@@ -343,7 +343,7 @@ public class HoroscopeMidlet extends MIDlet implements CommandListener {
         }
     }
 
-    // ------- Access for inner classes ------- //
+    // Access for the download tasks
     static boolean isLoaded(HoroscopeMidlet midlet)
     {
         return midlet.loaded;

@@ -179,6 +179,6 @@ public final class AlertScreen implements Displayable
     
     public final void setLeftCommand(Command cmd) { this.leftCommand = cmd; }
     public final void setRightCommand(Command cmd) { this.rightCommand = cmd; }
-    public final void setListener(CommandListener cmd) { this.listener = cmd; }
+    public final void setListener(CommandListener listener) { this.listener = listener; }
     public final void reset() { this.scrollOffset = 0; }
 }

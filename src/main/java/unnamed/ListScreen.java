@@ -207,6 +207,6 @@ public final class ListScreen implements Displayable
     // Getters and setters
     public final void setLeftCommand(Command cmd) { this.leftCommand = cmd; }
     public final void setRightCommand(Command cmd) { this.rightCommand = cmd; }
-    public final void setListener(CommandListener cmd) { this.listener = cmd; }
+    public final void setListener(CommandListener listener) { this.listener = listener; }
     public final int getSelectedIndex() { return this.selectedOffset + this.topIndex; }
 }

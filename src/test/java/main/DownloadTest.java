@@ -23,7 +23,7 @@ import unnamed.Command;
 import unnamed.Display;
 import unnamed.Resources;
 
-// Jobs that download a sign's horoscope from the server stand-in on localhost
+// Downloading a sign's horoscope from the server stand-in on localhost
 public class DownloadTest
 {
     private HoroscopeMidlet midlet;
