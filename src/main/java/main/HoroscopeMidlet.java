@@ -74,7 +74,7 @@ public class HoroscopeMidlet extends MIDlet implements CommandListener {
         this.resources.load(variant, 1);
         this.resources.load(Resources.strings[8], 5);
         
-        // Creating the info screen
+        // Creating the About screen
         this.aboutScreen = new AlertScreen(Resources.strings[9], Resources.strings[10]);
         this.aboutScreen.setRightCommand(this.backCommand);
         this.aboutScreen.setListener(this);
